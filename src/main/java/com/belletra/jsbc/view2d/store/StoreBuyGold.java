@@ -367,6 +367,7 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 			
 			@Override
 			public void onBillingSuccess(String arg0) {
+				new NewPlayerGiftPayResult(StoreBuyGold.this).paySuccess(arg0);
 				getWindow().getDecorView().post(new Runnable() {
 					@Override
 					public void run() {
