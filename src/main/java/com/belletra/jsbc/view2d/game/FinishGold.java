@@ -226,11 +226,11 @@ public class FinishGold {
 		BillingCallback bc = new BillingCallback() {
 
 			@Override
-			public void onUserOperCancel(String arg0) {
+			public void onUserOperCancel(String billingIndex) {
 			}
 
 			@Override
-			public void onBillingSuccess(String s) {
+			public void onBillingSuccess(String billingIndex) {
 
 				// The reward is looked up by the original type, not by pKey. Cancel and failure
 				// change nothing.
@@ -249,7 +249,7 @@ public class FinishGold {
 			}
 
 			@Override
-			public void onBillingFail(String arg0, int arg1, String arg2) {
+			public void onBillingFail(String billingIndex, int failedCode, String failedDes) {
 			}
 		};
 		Item.sendSMS(pKey, bc);

@@ -361,13 +361,13 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 		BillingCallback billingcallback = new BillingCallback() {
 
 			@Override
-			public void onUserOperCancel(String arg0) {
+			public void onUserOperCancel(String billingIndex) {
 				
 			}
 			
 			@Override
-			public void onBillingSuccess(String arg0) {
-				new NewPlayerGiftPayResult(StoreBuyGold.this).paySuccess(arg0);
+			public void onBillingSuccess(String billingIndex) {
+				new NewPlayerGiftPayResult(StoreBuyGold.this).paySuccess(billingIndex);
 				getWindow().getDecorView().post(new Runnable() {
 					@Override
 					public void run() {
@@ -383,7 +383,7 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 			}
 			
 			@Override
-			public void onBillingFail(String arg0, int arg1, String arg2) {
+			public void onBillingFail(String billingIndex, int failedCode, String failedDes) {
 				
 			}
 		};

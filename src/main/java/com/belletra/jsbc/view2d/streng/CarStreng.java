@@ -102,12 +102,12 @@ public class CarStreng extends BaseActivity {
 				BillingCallback billingcallback = new BillingCallback() {
 
 					@Override
-					public void onUserOperCancel(String paramString) {
+					public void onUserOperCancel(String billingIndex) {
 						// 短信计费失败(   用户操作 取消)
 					}
 
 					@Override
-					public void onBillingSuccess(String paramString) {
+					public void onBillingSuccess(String billingIndex) {
 						// 短信计费成功
 						PlayerInfo.getInstance().setMoney(money + Item.getMoney(curFee));
 						updateMoney();
@@ -115,7 +115,7 @@ public class CarStreng extends BaseActivity {
 					}
 
 					@Override
-					public void onBillingFail(String paramString, int paramInt1, String paramString2) {
+					public void onBillingFail(String billingIndex, int failedCode, String failedDes) {
 						// 短信计费失败(   短信计费失败 )
 					}
 				};
@@ -267,18 +267,18 @@ public class CarStreng extends BaseActivity {
 		Item.sendSMS(type, new BillingCallback() {
 
 			@Override
-			public void onUserOperCancel(String paramString) {
+			public void onUserOperCancel(String billingIndex) {
 				// 短信计费失败(   用户操作 取消)
 			}
 
 			@Override
-			public void onBillingSuccess(String paramString) {
+			public void onBillingSuccess(String billingIndex) {
 				// 短信计费成功
 				enchance();
 			}
 
 			@Override
-			public void onBillingFail(String paramString, int paramInt1, String paramString2) {
+			public void onBillingFail(String billingIndex, int failedCode, String failedDes) {
 				// 短信计费失败(   短信计费失败 )
 			}
 		});
