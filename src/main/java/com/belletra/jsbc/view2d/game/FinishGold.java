@@ -180,7 +180,7 @@ public class FinishGold {
 				public void onClick(View v) {
 					// 确定
 					setFeeDialogCanClose(true);
-					buyItem(305);
+					buyItem(Item.GOLD_3);
 				}
 			});
 		}
@@ -207,16 +207,17 @@ public class FinishGold {
 
 	public void buyItem(int type) {
 		int pKey = 0;
-		// Types 305, 304 and 303 map to keys 3, 2 and 1. Any other type leaves the key at 0.
+		// Types GOLD_3, GOLD_2 and GOLD_1 map to SMSTYPE_GOLD3, GOLD2 and GOLD1. Any other type leaves
+		// the key at 0.
 		switch (type) {
-		case 305:
-			pKey = 3;
+		case Item.GOLD_3:
+			pKey = Item.SMSTYPE_GOLD3;
 			break;
-		case 304:
-			pKey = 2;
+		case Item.GOLD_2:
+			pKey = Item.SMSTYPE_GOLD2;
 			break;
-		case 303:
-			pKey = 1;
+		case Item.GOLD_1:
+			pKey = Item.SMSTYPE_GOLD1;
 			break;
 
 		default:

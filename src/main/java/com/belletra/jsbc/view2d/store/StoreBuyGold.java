@@ -50,7 +50,7 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void paySuccess(String paymentID) {
-			int num = Item.getInstance().getPayItem(405).buyNum;
+			int num = Item.getInstance().getPayItem(Item.NEW_PLAYER_GIFT).buyNum;
 			PlayerInfo.getInstance().setBuyNewPlayerGift(
 					PlayerInfo.getInstance().getBuyNewPlayerGift() + num);
 			PlayerInfo.getInstance().setMoney(
@@ -75,7 +75,7 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 		private int giveCup = 0;
 
 		public BuyCupResult() {
-			PayItem payItem = Item.getInstance().getPayItem(401);
+			PayItem payItem = Item.getInstance().getPayItem(Item.CUP);
 			giveCup = payItem.buyNum;
 		}
 
@@ -123,9 +123,9 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 	}
 
 	private static final int[][] buttonIds = {
-			{ R.id.store_buy_gold_1, 304 },
-			{ R.id.store_buy_gold_2, 306 },
-			{ R.id.store_buy_gold_3, 308 }, };
+			{ R.id.store_buy_gold_1, Item.GOLD_2 },
+			{ R.id.store_buy_gold_2, Item.GOLD_4 },
+			{ R.id.store_buy_gold_3, Item.GOLD_6 }, };
 	private static final int[] pageIds = { R.id.store_page_0,
 			R.id.store_page_1, };
 	private static int sTargetPage = 0;
@@ -261,7 +261,7 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 
 	private void buyCup() {
 		final int tmoney = PlayerInfo.getInstance().getMoney();
-		PayItem cup = Item.getInstance().getPayItem(401);
+		PayItem cup = Item.getInstance().getPayItem(Item.CUP);
 		if (tmoney >= cup.priceGold) {
 			PlayerInfo.getInstance()
 					.setMoney(tmoney - cup.priceGold);
@@ -292,7 +292,7 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 					
 				}
 			};
-			Item.sendSMS(2, billingcallback);
+			Item.sendSMS(Item.SMSTYPE_GOLD2, billingcallback);
 		}
 	}
 
@@ -303,14 +303,14 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 				
 				int FeeType = 0;
 				switch (type) {
-				case 304:
-					FeeType = 1;
+				case Item.GOLD_2:
+					FeeType = Item.SMSTYPE_GOLD1;
 					break;
-				case 306:
-					FeeType = 2;
+				case Item.GOLD_4:
+					FeeType = Item.SMSTYPE_GOLD2;
 					break;
-				case 308:
-					FeeType = 3;
+				case Item.GOLD_6:
+					FeeType = Item.SMSTYPE_GOLD3;
 					break;
 				default:
 					break;
@@ -327,13 +327,13 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 					public void onBillingSuccess(String billingIndex) {
 						int addM = 0;
 						switch (type) {
-						case 304:
+						case Item.GOLD_2:
 							addM = 1280000;
 							break;
-						case 306:
+						case Item.GOLD_4:
 							addM = 7180000;
 							break;
-						case 308:
+						case Item.GOLD_6:
 							addM = 15880000;
 							break;
 						default:
@@ -387,7 +387,7 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 				
 			}
 		};
-		Item.sendSMS(0, billingcallback);
+		Item.sendSMS(Item.SMSTYPE_NEWGIFT, billingcallback);
 	}
 	
 	private void buyOil() {
@@ -405,7 +405,7 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 			builder.create().show();
 		} else {
 			final int tmoney = PlayerInfo.getInstance().getMoney();
-			PayItem oil = Item.getInstance().getPayItem(404);
+			PayItem oil = Item.getInstance().getPayItem(Item.OIL);
 			if (tmoney >= oil.priceGold) {
 				PlayerInfo.getInstance().setMoney(tmoney - oil.priceGold);
 				int num = oil.buyNum;
@@ -436,7 +436,7 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 						
 					}
 				};
-				Item.sendSMS(2, billingcallback);
+				Item.sendSMS(Item.SMSTYPE_GOLD2, billingcallback);
 			}
 		}
 	}
@@ -518,17 +518,17 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 										int feeType = 0;
 										String name = item.getName();
 										if (name.equals("lingxian")) {
-											feeType = 1;
-											curFee = 1;
+											feeType = Item.SMSTYPE_GOLD1;
+											curFee = Item.SMSTYPE_GOLD1;
 										} else if (name.equals("leibao")) {
-											feeType = 2;
-											curFee = 2;
+											feeType = Item.SMSTYPE_GOLD2;
+											curFee = Item.SMSTYPE_GOLD2;
 										} else if (name.equals("jidou")) {
-											feeType = 3;
-											curFee = 3;
+											feeType = Item.SMSTYPE_GOLD3;
+											curFee = Item.SMSTYPE_GOLD3;
 										} else if (name.equals("pili")) {
-											feeType = 3;
-											curFee = 3;
+											feeType = Item.SMSTYPE_GOLD3;
+											curFee = Item.SMSTYPE_GOLD3;
 										} else
 										{
 											curFee = feeType;
@@ -544,13 +544,13 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 											public void onBillingSuccess(String billingIndex) {
 												int getMoney = 0;
 												switch (curFee) {
-												case 1:
+												case Item.SMSTYPE_GOLD1:
 													getMoney = 1280000;
 													break;
-												case 2:
+												case Item.SMSTYPE_GOLD2:
 													getMoney = 7180000;
 													break;
-												case 3:
+												case Item.SMSTYPE_GOLD3:
 													getMoney = 15880000;
 													break;
 												default:

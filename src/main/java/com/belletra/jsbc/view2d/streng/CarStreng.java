@@ -76,26 +76,26 @@ public class CarStreng extends BaseActivity {
 				int type = 0;
 				switch (index){
 				case 0:
-					type = 1;
+					type = Item.SMSTYPE_GOLD1;
 					break;
 				case 1:
-					type = 1;
+					type = Item.SMSTYPE_GOLD1;
 					break;
 				case 2:
-					type = 2;
+					type = Item.SMSTYPE_GOLD2;
 					break;
 				case 3:
-					type = 2;
+					type = Item.SMSTYPE_GOLD2;
 					break;
 				case 4:
-					type = 3;
+					type = Item.SMSTYPE_GOLD3;
 					break;
 				case 5:
-					type = 3;
+					type = Item.SMSTYPE_GOLD3;
 					break;
 
 				default:
-					type = 3;
+					type = Item.SMSTYPE_GOLD3;
 					break;
 				}
 				final int curFee = type;
@@ -255,9 +255,9 @@ public class CarStreng extends BaseActivity {
 	}
 
 	private int getTypeByIndex(int index) {
-		int[] prices = { 201, 202, 203,//
-				204, 205, 206,//
-				207, 208//
+		int[] prices = { Item.CAR_1_ENHANCE, Item.CAR_2_ENHANCE, Item.CAR_3_ENHANCE,//
+				Item.CAR_4_ENHANCE, Item.CAR_5_ENHANCE, Item.CAR_6_ENHANCE,//
+				Item.CAR_7_ENHANCE, Item.CAR_8_ENHANCE//
 		};
 		return prices[index];
 	}
