@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
 			iret = 0;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(new StringBuilder().append(Math.max(0, 60 - iret)).append("分钟后再次登录即可获得一份神秘礼物哦！").toString());
+		builder.setMessage(Math.max(0, 60 - iret) + "分钟后再次登录即可获得一份神秘礼物哦！");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

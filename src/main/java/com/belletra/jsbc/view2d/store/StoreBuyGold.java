@@ -140,7 +140,6 @@ public class StoreBuyGold extends BaseActivity implements View.OnClickListener {
 		for (int i = 0; i < Init.ALL_SHOP_ITEMS.size(); ++i) {
 			ShopItem shopItem = Init.ALL_SHOP_ITEMS.get(i);
 			if (shopItem.getName().equals(v.getTag())) {
-				PlayerInfo.Info info = PlayerInfo.getInstance();
 				showBuyDialog(i);
 			}
 		}

@@ -141,12 +141,12 @@ public class CarStreng extends BaseActivity {
 		LinearLayout bar4 = (LinearLayout) findViewById(R.id.streng_bar4);
 		LinearLayout bar5 = (LinearLayout) findViewById(R.id.streng_bar5);
 		LinearLayout bar6 = (LinearLayout) findViewById(R.id.streng_bar6);
-		setBar(bar1, (int) Math.min((Init.ALL_CAR.get(index).getMax_speed() + 2), 10));
-		setBar(bar2, (int) Math.min((Init.ALL_CAR.get(index).getAcceleration() + 2), 10));
-		setBar(bar3, (int) Math.min((Init.ALL_CAR.get(index).getControl() + 2), 10));
-		setBar(bar4, (int) Math.min((Init.ALL_CAR.get(index).getMax_speed() + 2), 10));
-		setBar(bar5, (int) Math.min((Init.ALL_CAR.get(index).getAcceleration() + 2), 10));
-		setBar(bar6, (int) Math.min((Init.ALL_CAR.get(index).getControl() + 2), 10));
+		setBar(bar1, Math.min(Init.ALL_CAR.get(index).getMax_speed() + 2, 10));
+		setBar(bar2, Math.min(Init.ALL_CAR.get(index).getAcceleration() + 2, 10));
+		setBar(bar3, Math.min(Init.ALL_CAR.get(index).getControl() + 2, 10));
+		setBar(bar4, Math.min(Init.ALL_CAR.get(index).getMax_speed() + 2, 10));
+		setBar(bar5, Math.min(Init.ALL_CAR.get(index).getAcceleration() + 2, 10));
+		setBar(bar6, Math.min(Init.ALL_CAR.get(index).getControl() + 2, 10));
 		ImageView name = (ImageView) findViewById(R.id.streng_name);
 		name.setBackgroundResource(Init.ALL_CAR.get(index).getName());
 		ImageView car = (ImageView) findViewById(R.id.streng_car_img);
@@ -358,7 +358,7 @@ public class CarStreng extends BaseActivity {
 	}
 
 	private void updateNewPlayerGift() {
-		View BuyNewPlayerGift = (View) findViewById(R.id.obtain_gold);
+		View BuyNewPlayerGift = findViewById(R.id.obtain_gold);
 		if (PlayerInfo.getInstance().getBuyNewPlayerGift() > 0) {
 			BuyNewPlayerGift.setBackgroundResource(R.drawable.obtain_gold);
 		} else {
