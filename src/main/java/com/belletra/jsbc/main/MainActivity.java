@@ -257,14 +257,14 @@ public class MainActivity extends BaseActivity {
 		long nowDate = new Date().getTime();
 		// Whole minutes since the last login. E.g. a last login 25 minutes ago gives 25, and the
 		// notice reads "35分钟…"; an hour or more reads "0分钟…", as the gift is due.
-		long iret = (nowDate - lastLoginDate) / 1000 / 60;
+		long minutesSinceLogin = (nowDate - lastLoginDate) / 1000 / 60;
 		// Zero means no login is recorded; it is treated as just logged in, so the notice shows
 		// 60.
 		if(lastLoginDate == 0){
-			iret = 0;
+			minutesSinceLogin = 0;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(Math.max(0, 60 - iret) + "分钟后再次登录即可获得一份神秘礼物哦！");
+		builder.setMessage(Math.max(0, 60 - minutesSinceLogin) + "分钟后再次登录即可获得一份神秘礼物哦！");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

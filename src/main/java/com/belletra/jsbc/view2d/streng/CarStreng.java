@@ -255,11 +255,11 @@ public class CarStreng extends BaseActivity {
 	}
 
 	private int getTypeByIndex(int index) {
-		int[] prices = { Item.CAR_1_ENHANCE, Item.CAR_2_ENHANCE, Item.CAR_3_ENHANCE,//
+		int[] types = { Item.CAR_1_ENHANCE, Item.CAR_2_ENHANCE, Item.CAR_3_ENHANCE,//
 				Item.CAR_4_ENHANCE, Item.CAR_5_ENHANCE, Item.CAR_6_ENHANCE,//
 				Item.CAR_7_ENHANCE, Item.CAR_8_ENHANCE//
 		};
-		return prices[index];
+		return types[index];
 	}
 
 	private void pay() {
